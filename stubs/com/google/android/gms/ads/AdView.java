@@ -1,0 +1,17 @@
+// Stand-in for the ads SDK, which is not served here: a banner is a plain grey box.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.GRAY);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
