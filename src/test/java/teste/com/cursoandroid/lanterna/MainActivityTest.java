@@ -99,4 +99,156 @@ public class MainActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         assertEquals("Lanterna", activity.getSupportActionBar().getTitle());
     }
+
+    @Test
+    public void cameraPermissionIsAskedThenAnswered() {
+        phone(false);
+        MainActivity activity = start(false);
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        assertEquals(View.INVISIBLE, button(activity, R.id.button_flashLanterna).getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.VISIBLE, button(activity, R.id.button_flashLanterna).getVisibility());
+        assertEquals(View.INVISIBLE, button(activity, R.id.button_flashLanternaFront).getVisibility());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permiss\u00e3o necessaria para a lanterna.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backTorchTurnsOnThenOff() {
+        phone(false);
+        Button back = button(start(true), R.id.button_flashLanterna);
+        assertEquals(R.mipmap.ic_launcher_foreground_on, icon(back));
+        back.performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(R.mipmap.ic_launcher_foreground_off, icon(back));
+        back.performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(R.mipmap.ic_launcher_foreground_on, icon(back));
+    }
+
+    @Test
+    public void frontTorchTurnsOnThenOffAndBackTorchTurnsItOff() {
+        phone(true);
+        MainActivity activity = start(true);
+        Button front = button(activity, R.id.button_flashLanternaFront);
+        front.performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("1"));
+        assertEquals(R.mipmap.ic_launcher_foreground_off, icon(front));
+        front.performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
+
+        front.performClick();
+        button(activity, R.id.button_flashLanterna).performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(R.mipmap.ic_launcher_foreground_on, icon(front));
+    }
+
+    @Test
+    public void screenLightWithoutFrontFlashThenEarlierBrightness() {
+        phone(false);
+        MainActivity activity = start(true);
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = 0.3f;
+        activity.getWindow().setAttributes(params);
+        Button front = button(activity, R.id.button_flashLanternaFront);
+
+        front.performClick();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, activity.getWindow().getAttributes().screenBrightness, 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.adViewBloco1).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.adViewBloco2).getVisibility());
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
+
+        front.performClick();
+        assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewBloco1).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewBloco2).getVisibility());
+    }
+
+    private static long interstitials(String what) {
+        return ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.startsWith(what)).count();
+    }
+
+    @Test
+    public void interstitialAfter10sThenEvery110sWhileTorchIsOn() {
+        phone(false);
+        button(start(true), R.id.button_flashLanterna).performClick();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(0, interstitials("shown"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, interstitials("shown"));
+        assertEquals(2, interstitials("loaded"));
+        ShadowLooper.idleMainLooper(109, TimeUnit.SECONDS);
+        assertEquals(1, interstitials("shown"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, interstitials("shown"));
+    }
+
+    @Test
+    public void noInterstitialOnceTorchIsOff() {
+        phone(false);
+        Button back = button(start(true), R.id.button_flashLanterna);
+        back.performClick();
+        back.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
+        assertEquals(0, interstitials("shown"));
+    }
+
+    @Test
+    public void samsungFrontTorchThroughOldCameraApi() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-J710");
+        phone(false, Camera.Parameters.FLASH_MODE_OFF);
+        MainActivity activity = start(true);
+        Button front = button(activity, R.id.button_flashLanternaFront);
+        front.performClick();
+        Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
+        front.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void iconSizeStepsByScreenWidth() {
+        phone(false);
+        int[][] widthBoundScreenLight = {{480, 140, 70}, {600, 170, 70}, {800, 220, 100}, {1000, 300, 100}};
+        for (int[] w : widthBoundScreenLight) {
+            RuntimeEnvironment.setQualifiers("w" + w[0] + "dp-h1200dp-mdpi");
+            MainActivity activity = start(true);
+            Button back = button(activity, R.id.button_flashLanterna);
+            assertEquals(w[1], back.getCompoundDrawables()[3].getBounds().width());
+            button(activity, R.id.button_flashLanternaFront).performClick();
+            assertEquals(w[2], back.getCompoundDrawables()[3].getBounds().width());
+        }
+    }
+
+    /** The front button is a torch (brightness kept) when hasFlashFrontal finds a front flash. */
+    private boolean frontFlash() {
+        MainActivity activity = start(true);
+        button(activity, R.id.button_flashLanternaFront).performClick();
+        return activity.getWindow().getAttributes().screenBrightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+    }
+
+    @Test
+    public void frontFlashFromOldCameraApiOrSamsungRule() {
+        phone(false, Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        assertTrue(frontFlash());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        assertFalse(frontFlash());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        frontFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-N950");
+        assertFalse(frontFlash());
+        Settings.Secure.putString(app.getContentResolver(), "bluetooth_name", "Galaxy J5");
+        assertTrue(frontFlash());
+    }
 }
