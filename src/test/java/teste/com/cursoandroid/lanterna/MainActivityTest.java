@@ -200,7 +200,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void samsungFrontTorchThroughOldCameraApi() throws Exception {
+    public void samsungFrontTorchThroughOldCameraApi() {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-J710");
         phone(false, Camera.Parameters.FLASH_MODE_OFF);

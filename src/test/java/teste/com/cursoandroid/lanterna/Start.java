@@ -62,9 +62,9 @@ public class Start {
         }
         show("start", activity, cameras);
         for (String tap : System.getProperty("taps", "").split(",")) {
-            View button = activity.findViewById(tap.equals("front") ? R.id.button_flashLanternaFront : R.id.button_flashLanterna);
             if (tap.isEmpty())
                 continue;
+            View button = activity.findViewById(tap.equals("front") ? R.id.button_flashLanternaFront : R.id.button_flashLanterna);
             if (tap.equals("wait"))
                 ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             else if (button.isShown())
