@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (!ataulizar) {
                         // Starts the periodic ad loop only once. ataulizar becomes true on the
-                        // first run and stays true, so later clicks skip this.
+                        // first run and stays true until onDestroy, so later clicks skip this.
                         m_Runnable.run();
                     }
                 }
@@ -286,6 +286,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
                 try {
                     releaseCamera();
+                    close();
                     init();
                     this.flashLigado = false;
                 } catch (Exception e1) {
@@ -410,6 +411,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         close();
+        releaseCamera();
+        mHandler.removeCallbacks(m_Runnable);
+        ataulizar = false;
     }
 
     /**
@@ -563,8 +567,8 @@ public class MainActivity extends AppCompatActivity {
                     isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal() ? true : false;
 
                     flashAtivadoButton.setVisibility(View.VISIBLE);
-                    // Unlike in onCreate, the front button is hidden when no front flash is found.
-                    flashFrontAtivadoButton.setVisibility(isFlashFrontal ? View.VISIBLE : View.INVISIBLE);
+                    // As in onCreate, the front button shows even when no front flash is found.
+                    flashFrontAtivadoButton.setVisibility(View.VISIBLE);
 
                 }
             } else {
@@ -578,7 +582,8 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
 
             // ataulizar is static and starts false. The first call only arms the loop, and every
-            // later click sees it true, so the runnable is never started a second time.
+            // later click sees it true, so the runnable is not started a second time until
+            // onDestroy stops the loop and clears it.
             if (ataulizar) {
                 if (isLigado || isLigadoFront)
                     abrirAnuncio();
@@ -590,8 +595,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            // Re-posts itself every time it runs, so once started the loop keeps going for the
-            // life of the handler. The first run only schedules and sets ataulizar; later runs
+            // Re-posts itself every time it runs, so once started the loop keeps going until
+            // onDestroy removes it. The first run only schedules and sets ataulizar; later runs
             // show the interstitial when a torch is on.
             MainActivity.this.mHandler.postDelayed(MainActivity.this.m_Runnable, tempo);
             ataulizar = true;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -75,12 +76,15 @@ public class MainActivityTest {
                 FRESH.put(field, ReflectionHelpers.getStaticField(field));
     }
 
+    private ActivityController<MainActivity> controller;
+
     /** Starts MainActivity as a fresh app would, its static state included. */
     private MainActivity start(boolean permission) {
         FRESH.forEach(ReflectionHelpers::setStaticField);
         if (permission)
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        return Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     private static Button button(MainActivity activity, int id) {
@@ -111,7 +115,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.VISIBLE, button(activity, R.id.button_flashLanterna).getVisibility());
-        assertEquals(View.INVISIBLE, button(activity, R.id.button_flashLanternaFront).getVisibility());
+        assertEquals(View.VISIBLE, button(activity, R.id.button_flashLanternaFront).getVisibility());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -187,6 +191,16 @@ public class MainActivityTest {
         assertEquals(1, interstitials("shown"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, interstitials("shown"));
+
+        // Turning the phone: the destroyed activity's loop stops, and the new one starts its own.
+        controller.recreate();
+        ShadowLooper.idleMainLooper(110, TimeUnit.SECONDS);
+        assertEquals(2, interstitials("shown"));
+        Button back = button(controller.get(), R.id.button_flashLanterna);
+        back.performClick();
+        back.performClick();
+        ShadowLooper.idleMainLooper(110, TimeUnit.SECONDS);
+        assertEquals(3, interstitials("shown"));
     }
 
     @Test
@@ -212,6 +226,11 @@ public class MainActivityTest {
         assertFalse(shadowOf(cameras).getTorchMode("1"));
         front.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased());
+
+        front.performClick();
+        camera = ReflectionHelpers.getField(activity, "mCamera");
+        controller.destroy();
         assertTrue(shadowOf(camera).isReleased());
     }
 
