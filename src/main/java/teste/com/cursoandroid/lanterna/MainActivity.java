@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         // front-torch paths used throughout the class.
         isSamsungAndroid8 = Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT > 25;
 
-        modelo = android.os.Build.MODEL;
+        modelo = Build.MODEL;
         dispositivo = Settings.Secure.getString(this.getContentResolver(), "bluetooth_name");
 
         Display mDisplay = getWindowManager().getDefaultDisplay();
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         if (permicao) {
             // Both checks must pass. hasFlashFrontal can open and release the front camera through
             // the old API, so it runs only after the permission is known to be granted.
-            isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal() ? true : false;
+            isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal();
 
             setarImgButton();
             flashAtivadoButton.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                     if (isSamsungAndroid8)
                         init();
 
-                    isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal() ? true : false;
+                    isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal();
 
                     flashAtivadoButton.setVisibility(View.VISIBLE);
                     // As in onCreate, the front button shows even when no front flash is found.
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
             // Re-posts itself every time it runs, so once started the loop keeps going until
             // onDestroy removes it. The first run only schedules and sets ataulizar; later runs
             // show the interstitial when a torch is on.
-            MainActivity.this.mHandler.postDelayed(MainActivity.this.m_Runnable, tempo);
+            mHandler.postDelayed(m_Runnable, tempo);
             ataulizar = true;
         }
     };
