@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
 
         // SDK_INT above 25 means Android 8.0 (API 26) and later. This flag picks the alternate
         // front-torch paths used throughout the class.
-        isSamsungAndroid8 = Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT > 25;
+        isSamsungAndroid8 = Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1;
 
         modelo = Build.MODEL;
         dispositivo = Settings.Secure.getString(this.getContentResolver(), "bluetooth_name");
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Strictly greater than 21, so API 21 leaves mCameraManager null here. init sets it again
         // on its own.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mCameraManager = (CameraManager) getBaseContext().getSystemService(Context.CAMERA_SERVICE);
         }
         //Bloco publicitario
