@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isTela;
     private static boolean isLigado;
     private static boolean isLigadoFront;
-    private static boolean ataulizar;
+    private static boolean atualizar;
     private static boolean flashLigado;
     private static final String FRONT = "1";
     private static final String BACK = "0";
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity {
                     doToggleTorch(true, BACK);
                     isLigado = true;
 
-                    if (!ataulizar) {
-                        // Starts the periodic ad loop only once. ataulizar becomes true on the
+                    if (!atualizar) {
+                        // Starts the periodic ad loop only once. atualizar becomes true on the
                         // first run and stays true until onDestroy, so later clicks skip this.
                         m_Runnable.run();
                     }
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         doToggleTorch(true, FRONT);
                         isLigadoFront = true;
-                        if (!ataulizar) {
+                        if (!atualizar) {
                             m_Runnable.run();
                         }
                     }
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
         close();
         releaseCamera();
         mHandler.removeCallbacks(m_Runnable);
-        ataulizar = false;
+        atualizar = false;
     }
 
     /**
@@ -581,10 +581,10 @@ public class MainActivity extends AppCompatActivity {
     private final Runnable m_Runnable = new Runnable() {//abre anuncio periodicamente enquanto a lanterna esta ligada
         public void run() {
 
-            // ataulizar is static and starts false. The first call only arms the loop, and every
+            // atualizar is static and starts false. The first call only arms the loop, and every
             // later click sees it true, so the runnable is not started a second time until
             // onDestroy stops the loop and clears it.
-            if (ataulizar) {
+            if (atualizar) {
                 if (isLigado || isLigadoFront)
                     abrirAnuncio();
 
@@ -596,10 +596,10 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // Re-posts itself every time it runs, so once started the loop keeps going until
-            // onDestroy removes it. The first run only schedules and sets ataulizar; later runs
+            // onDestroy removes it. The first run only schedules and sets atualizar; later runs
             // show the interstitial when a torch is on.
             mHandler.postDelayed(m_Runnable, tempo);
-            ataulizar = true;
+            atualizar = true;
         }
     };
 
