@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         if (permicao) {
             // Both checks must pass. hasFlashFrontal can open and release the front camera through
             // the old API, so it runs only after the permission is known to be granted.
-            isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal();
+            isFlashFrontal = hasCameraFlash() && hasFlashFrontal();
 
             setarImgButton();
             flashAtivadoButton.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * This checks only the device-wide flash feature, not a flash on the front camera.
      */
-    private boolean hasFlashForFrontCamera() {
+    private boolean hasCameraFlash() {
         return getBaseContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                     if (isSamsungAndroid8)
                         init();
 
-                    isFlashFrontal = hasFlashForFrontCamera() && hasFlashFrontal();
+                    isFlashFrontal = hasCameraFlash() && hasFlashFrontal();
 
                     flashAtivadoButton.setVisibility(View.VISIBLE);
                     // As in onCreate, the front button shows even when no front flash is found.
